@@ -1,0 +1,95 @@
+package com.raltelio;
+
+import host.Console;
+import host.VirtualPad;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+import net.minecraft.client.Minecraft;
+
+/** The stand-in game with the mod loaded, started once for all tests as host.Main starts it. */
+public final class Game {
+    public static final File DIR = new File("target/test-game").getAbsoluteFile();
+    private static Console console;
+    private static String startLog;
+
+    private Game() {
+    }
+
+    private static synchronized Console console() {
+        if (console == null) {
+            try {
+                if (DIR.exists()) {
+                    try (Stream<Path> files = Files.walk(DIR.toPath())) {
+                        files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+                    }
+                }
+                DIR.mkdirs();
+                startLog = capture(() -> {
+                    try {
+                        console = new Console(Minecraft.start(DIR));
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return console;
+    }
+
+    public static Minecraft mc() {
+        console();
+        return Minecraft.func_71410_x();
+    }
+
+    /** What the game printed while it started. */
+    public static String startLog() {
+        console();
+        return startLog;
+    }
+
+    /** Runs console commands and returns what the game printed meanwhile. */
+    public static String run(String... commands) {
+        Console c = console();
+        return capture(() -> {
+            for (String command : commands) c.run(command);
+        });
+    }
+
+    /** The pad connected and at rest, no screen open and a tick passed. */
+    public static void reset() {
+        if (VirtualPad.pad() == null || !VirtualPad.pad().getName().equals(VirtualPad.DEFAULT_NAME)) {
+            run("pad connect", "tick 2");
+        }
+        run("pad axis x 0", "pad axis y 0", "pad axis rx 0", "pad axis ry 0", "pad axis z -1", "pad axis rz -1",
+                "pad hat 0");
+        for (String b : new String[]{"A", "B", "X", "Y", "LEFT_THUMB", "RIGHT_THUMB", "SELECT", "START", "MODE",
+                "LEFT_THUMB3", "RIGHT_THUMB3"}) {
+            run("pad button " + b + " 0");
+        }
+        run("open none", "tick");
+    }
+
+    private static synchronized String capture(Runnable action) {
+        PrintStream original = System.out;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(bytes, true));
+        try {
+            action.run();
+        } finally {
+            System.setOut(original);
+        }
+        String out = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+        original.print(out);
+        return out;
+    }
+}

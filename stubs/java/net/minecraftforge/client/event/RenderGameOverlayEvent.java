@@ -1,0 +1,26 @@
+// Stand-in for Forge's overlay render events (Minecraft 1.7.10), written for the Thumbstick host; not Forge's code.
+package net.minecraftforge.client.event;
+
+import cpw.mods.fml.common.eventhandler.Event;
+
+import net.minecraft.client.gui.ScaledResolution;
+
+public class RenderGameOverlayEvent extends Event {
+    public enum ElementType { ALL, HOTBAR, CHAT }
+
+    public final float partialTicks;
+    public final ScaledResolution resolution;
+    public final ElementType type;
+
+    public RenderGameOverlayEvent(float partialTicks, ScaledResolution resolution, ElementType type) {
+        this.partialTicks = partialTicks;
+        this.resolution = resolution;
+        this.type = type;
+    }
+
+    public static class Post extends RenderGameOverlayEvent {
+        public Post(float partialTicks, ScaledResolution resolution, ElementType type) {
+            super(partialTicks, resolution, type);
+        }
+    }
+}
