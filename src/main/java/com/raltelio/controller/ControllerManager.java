@@ -189,8 +189,10 @@ public final class ControllerManager {
             Thumbstick.LOG.debug("JInput is unavailable", t);
         }
         // LWJGL is only tried when JInput found nothing or failed, so the two backends' devices
-        // are never mixed in one list.
-        if (found.isEmpty()) {
+        // are never mixed in one list. Its controller list is JInput's default environment from the
+        // first scan and never refreshes, so a fresh scan does not fall back to it: its devices
+        // could be ones unplugged since.
+        if (found.isEmpty() && !fresh) {
             try {
                 found = LwjglBackend.scan();
             } catch (Throwable t) {
