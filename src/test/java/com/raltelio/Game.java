@@ -1,5 +1,7 @@
 package com.raltelio;
 
+import com.raltelio.controller.ControllerManager;
+
 import host.Console;
 import host.VirtualPad;
 
@@ -68,8 +70,10 @@ public final class Game {
     /** The pad connected and at rest, no screen open and a tick passed. */
     public static void reset() {
         if (VirtualPad.pad() == null || !VirtualPad.pad().getName().equals(VirtualPad.DEFAULT_NAME)) {
-            run("pad connect", "tick 2");
+            run("pad connect");
         }
+        // Without a pad the mod rescans every five seconds.
+        for (int i = 0; i < 140 && !ControllerManager.INSTANCE.isConnected(); i++) run("tick");
         run("pad axis x 0", "pad axis y 0", "pad axis rx 0", "pad axis ry 0", "pad axis z -1", "pad axis rz -1",
                 "pad hat 0");
         for (String b : new String[]{"A", "B", "X", "Y", "LEFT_THUMB", "RIGHT_THUMB", "SELECT", "START", "MODE",

@@ -37,11 +37,11 @@ class ModStartTest {
         }
 
         Game.reset();
-        // HudRenderer on the FML bus draws the connected toast after post-init's scan.
-        assertTrue(Game.run("show").contains("Controller connected | Microsoft X-Box 360 pad"));
         // ControllerInput on the FML bus sees the press; HudRenderer on the Forge bus draws the game hints.
         Game.run("pad button A 1", "tick", "pad button A 0", "tick");
         assertTrue(Game.run("show").contains("Jump"));
+        // HudRenderer on the FML bus draws the menu hints after the screen.
+        assertTrue(Game.run("open pause", "tick", "show").contains("Resume"));
         // ThumbstickGuiFactory on the Forge bus adds its button to the controls screen.
         assertTrue(Game.run("open controls", "tick", "show").contains("button 31580 'Controller Settings...'"));
         Game.reset();

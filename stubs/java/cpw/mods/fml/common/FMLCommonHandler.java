@@ -19,6 +19,7 @@ public class FMLCommonHandler {
     }
 
     public void fireKeyInput() {
+        System.out.println("[fml] Key input event");
         bus.post(new InputEvent.KeyInputEvent());
     }
 }
