@@ -63,7 +63,7 @@ class PlayTest {
         assertFalse(ControllerManager.INSTANCE.isInUse());
     }
 
-    private static void xdotool(String... args) throws Exception {
+    static void xdotool(String... args) throws Exception {
         String[] command = new String[args.length + 1];
         command[0] = "xdotool";
         System.arraycopy(args, 0, command, 1, args.length);

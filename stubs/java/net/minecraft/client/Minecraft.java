@@ -78,7 +78,6 @@ public class Minecraft {
         inventory[10] = new ItemStack(new Item("Apple"), 5);
         instance.field_71439_g = player;
         Loader.instance().loadMods(instance, gameDir);
-        instance.func_71381_h();
         return instance;
     }
 
@@ -115,19 +114,16 @@ public class Minecraft {
         if (field_71462_r != null) field_71462_r.func_146281_b();
         field_71462_r = screen;
         if (screen != null) {
-            Mouse.setGrabbed(false);
             ScaledResolution resolution = new ScaledResolution(this, field_71443_c, field_71440_d);
             screen.func_146280_a(this, resolution.func_78326_a(), resolution.func_78328_b());
             System.out.println("[game] Opened " + screen.getClass().getSimpleName());
         } else {
             System.out.println("[game] Closed the screen");
-            func_71381_h();
         }
     }
 
-    /** Gives the game the mouse, when no screen is open. */
+    /** Gives the game the mouse. The stand-in leaves the pointer ungrabbed: its moves count all the same. */
     public void func_71381_h() {
-        if (field_71462_r == null && Display.isActive()) Mouse.setGrabbed(true);
     }
 
     public void func_71385_j() {
