@@ -80,7 +80,22 @@ public final class Game {
                 "LEFT_THUMB3", "RIGHT_THUMB3"}) {
             run("pad button " + b + " 0");
         }
+        // The real pointer in the middle, where a menu cursor starts.
+        xdotool("mousemove", "512", "387");
         run("open none", "tick");
+    }
+
+    /** Real X input, under the virtual display. */
+    public static void xdotool(String... args) {
+        String[] command = new String[args.length + 1];
+        command[0] = "xdotool";
+        System.arraycopy(args, 0, command, 1, args.length);
+        try {
+            if (new ProcessBuilder(command).inheritIO().start().waitFor() != 0) throw new IllegalStateException("xdotool failed");
+            Thread.sleep(200);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static synchronized String capture(Runnable action) {

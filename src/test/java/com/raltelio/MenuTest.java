@@ -80,13 +80,13 @@ class MenuTest {
     }
 
     /** Puts the real pointer on a GUI point, then a slight stick push hands the cursor to the pad there. */
-    private void cursorFromPointer(int x, int y) throws Exception {
-        PlayTest.xdotool("mousemove", String.valueOf(3 * x + 1), String.valueOf(3 * y + 2));
+    private void cursorFromPointer(int x, int y) {
+        Game.xdotool("mousemove", String.valueOf(3 * x + 1), String.valueOf(3 * y + 2));
         Game.run("tick 2", "pad axis x 0.16", "tick", "pad axis x 0", "tick 4");
     }
 
     @Test
-    void releasingTheStickSnapsOnlyWithinTenOfASlot() throws Exception {
+    void releasingTheStickSnapsOnlyWithinTenOfASlot() {
         Game.run("open inventory", "tick");
         GuiContainer screen = (GuiContainer) mc.field_71462_r;
         Slot last = (Slot) screen.field_147002_h.field_75151_b.get(8);

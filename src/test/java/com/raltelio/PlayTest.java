@@ -48,27 +48,19 @@ class PlayTest {
     }
 
     @Test
-    void keyboardAndMouseTakeControlBack() throws Exception {
+    void keyboardAndMouseTakeControlBack() {
         Game.run("pad button A 1", "tick", "pad button A 0", "tick");
         assertTrue(ControllerManager.INSTANCE.isInUse());
-        xdotool("keydown", "w");
+        Game.xdotool("keydown", "w");
         Game.run("tick 2");
-        xdotool("keyup", "w");
+        Game.xdotool("keyup", "w");
         assertFalse(ControllerManager.INSTANCE.isInUse());
 
         Game.run("pad axis rx 1", "tick", "pad axis rx 0", "tick");
         assertTrue(ControllerManager.INSTANCE.isInUse(), "fresh stick input");
-        xdotool("mousemove_relative", "40", "10");
+        Game.xdotool("mousemove_relative", "40", "10");
         Game.run("tick 2");
         assertFalse(ControllerManager.INSTANCE.isInUse());
-    }
-
-    static void xdotool(String... args) throws Exception {
-        String[] command = new String[args.length + 1];
-        command[0] = "xdotool";
-        System.arraycopy(args, 0, command, 1, args.length);
-        assertEquals(0, new ProcessBuilder(command).inheritIO().start().waitFor());
-        Thread.sleep(200);
     }
 
     @Test

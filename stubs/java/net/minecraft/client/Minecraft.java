@@ -155,7 +155,7 @@ public class Minecraft {
     }
 
     private void runFrame(float partialTicks) {
-        field_71466_p.getDrawnStrings().clear();
+        field_71466_p.beginFrame();
         FMLCommonHandler.instance().bus().post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTicks));
         ScaledResolution resolution = new ScaledResolution(this, field_71443_c, field_71440_d);
         if (field_71462_r == null) {

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.7.10's FontRenderer, written for the Thumbstick host. Draws nothing; it measures
-// text (6 pixels a character) and keeps the strings drawn in the current frame for the console's "show".
+// text (6 pixels a character) and keeps the strings drawn in the current frame, and where, for the console's "show".
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -8,6 +8,7 @@ import java.util.List;
 public class FontRenderer {
     public int field_78288_b = 9; // line height
     private final List<String> drawn = new ArrayList<>();
+    private final List<int[]> positions = new ArrayList<>();
 
     public int func_78256_a(String text) {
         int width = 0;
@@ -23,7 +24,10 @@ public class FontRenderer {
     }
 
     public int func_78276_b(String text, int x, int y, int color) {
-        if (!text.isEmpty()) drawn.add(text);
+        if (!text.isEmpty()) {
+            drawn.add(text);
+            positions.add(new int[]{x, y});
+        }
         return x + func_78256_a(text);
     }
 
@@ -34,8 +38,18 @@ public class FontRenderer {
         return text.substring(0, end);
     }
 
+    public void beginFrame() {
+        drawn.clear();
+        positions.clear();
+    }
+
     /** The strings drawn since the frame began. */
     public List<String> getDrawnStrings() {
         return drawn;
+    }
+
+    /** Where each of them was drawn, x and y, in the coordinates of the draw call. */
+    public List<int[]> getDrawnPositions() {
+        return positions;
     }
 }
