@@ -111,7 +111,7 @@ public class Console {
         if (screen != null) {
             for (GuiButton b : screen.getButtons()) {
                 System.out.println("  button " + b.field_146127_k + " '" + b.field_146126_j + "'" + (b.field_146124_l ? "" : " (disabled)")
-                        + (b.field_146125_m ? "" : " (hidden)"));
+                        + (b.field_146125_m ? "" : " (hidden)") + (b.field_146123_n ? " (under the cursor)" : ""));
             }
         }
         System.out.println("drawn: " + String.join(" | ", mc.field_71466_p.getDrawnStrings()));

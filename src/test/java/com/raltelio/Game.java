@@ -70,7 +70,8 @@ public final class Game {
     /** The pad connected and at rest, no screen open and a tick passed. */
     public static void reset() {
         if (VirtualPad.pad() == null || !VirtualPad.pad().getName().equals(VirtualPad.DEFAULT_NAME)) {
-            run("pad connect");
+            // A replaced pad's polls fail for two ticks before the mod lets it go.
+            run("pad connect", "tick 3");
         }
         // Without a pad the mod rescans every five seconds.
         for (int i = 0; i < 140 && !ControllerManager.INSTANCE.isConnected(); i++) run("tick");
@@ -83,6 +84,14 @@ public final class Game {
         // The real pointer in the middle, where a menu cursor starts.
         xdotool("mousemove", "512", "387");
         run("open none", "tick");
+    }
+
+    /** Puts the real pointer on a GUI point (the GUI scale is 3), then a slight stick push hands the menu cursor to the pad there. */
+    public static void cursorAt(int x, int y) {
+        xdotool("mousemove", "0", "0");
+        run("tick");
+        xdotool("mousemove", String.valueOf(3 * x + 1), String.valueOf(3 * y + 2));
+        run("tick 2", "pad axis x 0.16", "tick", "pad axis x 0", "tick");
     }
 
     /** Real X input, under the virtual display. */

@@ -79,12 +79,6 @@ class MenuTest {
         assertEquals(1f / 6, Reflect.getCreativeScroll((GuiContainerCreative) mc.field_71462_r), 1e-6);
     }
 
-    /** Puts the real pointer on a GUI point, then a slight stick push hands the cursor to the pad there. */
-    private void cursorFromPointer(int x, int y) {
-        Game.xdotool("mousemove", String.valueOf(3 * x + 1), String.valueOf(3 * y + 2));
-        Game.run("tick 2", "pad axis x 0.16", "tick", "pad axis x 0", "tick 4");
-    }
-
     @Test
     void releasingTheStickSnapsOnlyWithinTenOfASlot() {
         Game.run("open inventory", "tick");
@@ -92,9 +86,11 @@ class MenuTest {
         Slot last = (Slot) screen.field_147002_h.field_75151_b.get(8);
         int right = Reflect.getGuiLeft(screen) + last.field_75223_e + 16;
         int middle = Reflect.getGuiTop(screen) + last.field_75221_f + 8;
-        cursorFromPointer(right + 6, middle);
+        Game.cursorAt(right + 6, middle);
+        Game.run("tick 3");
         assertEquals(right - 8, navigator.getCursorX());
-        cursorFromPointer(right + 12, middle);
+        Game.cursorAt(right + 12, middle);
+        Game.run("tick 3");
         assertEquals(right + 12, navigator.getCursorX());
     }
 

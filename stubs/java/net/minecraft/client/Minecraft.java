@@ -34,6 +34,7 @@ import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.common.MinecraftForge;
 
 import org.lwjgl.LWJGLException;
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 import org.lwjgl.opengl.Display;
 
@@ -174,6 +175,10 @@ public class Minecraft {
 
     private void runTick() {
         FMLCommonHandler.instance().bus().post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        if (field_71462_r != null) field_71462_r.func_146269_k();
+        while (Mouse.next() || Keyboard.next()) {
+            // Input with no screen to take it; the key bindings here are the pad's.
+        }
         if (field_71462_r != null) field_71462_r.func_73876_c();
         field_71439_g.onUpdate();
         for (KeyBinding key : field_71474_y.field_74324_K) {

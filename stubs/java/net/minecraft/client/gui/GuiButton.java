@@ -16,6 +16,7 @@ public class GuiButton extends Gui {
     public int field_146127_k; // id
     public boolean field_146124_l = true; // enabled
     public boolean field_146125_m = true; // visible
+    public boolean field_146123_n; // under the mouse when last drawn
 
     public GuiButton(int id, int x, int y, String label) {
         this(id, x, y, 200, 20, label);
@@ -37,7 +38,9 @@ public class GuiButton extends Gui {
 
     public void func_146112_a(Minecraft mc, int mouseX, int mouseY) {
         if (!field_146125_m) return;
-        func_146114_a(func_146116_c(mc, mouseX, mouseY));
+        field_146123_n = mouseX >= field_146128_h && mouseY >= field_146129_i && mouseX < field_146128_h + field_146120_f
+                && mouseY < field_146129_i + field_146121_g;
+        func_146114_a(field_146123_n);
         func_146119_b(mc, mouseX, mouseY);
         func_73732_a(mc.field_71466_p, field_146126_j, field_146128_h + field_146120_f / 2,
                 field_146129_i + (field_146121_g - 8) / 2, field_146124_l ? 0xE0E0E0 : 0xA0A0A0);

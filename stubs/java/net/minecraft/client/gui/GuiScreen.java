@@ -8,6 +8,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraftforge.client.event.GuiScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 
+import org.lwjgl.input.Keyboard;
+import org.lwjgl.input.Mouse;
+
 public class GuiScreen extends Gui {
     public Minecraft field_146297_k; // mc
     public int field_146294_l; // width
@@ -28,6 +31,19 @@ public class GuiScreen extends Gui {
     }
 
     public void func_73866_w_() {
+    }
+
+    /** Real mouse clicks and key presses from LWJGL's event queues. */
+    public void func_146269_k() {
+        while (field_146297_k.field_71462_r == this && Mouse.next()) {
+            int x = Mouse.getEventX() * field_146294_l / field_146297_k.field_71443_c;
+            int y = field_146295_m - Mouse.getEventY() * field_146295_m / field_146297_k.field_71440_d - 1;
+            if (Mouse.getEventButtonState()) func_73864_a(x, y, Mouse.getEventButton());
+            else if (Mouse.getEventButton() >= 0) func_146286_b(x, y, Mouse.getEventButton());
+        }
+        while (field_146297_k.field_71462_r == this && Keyboard.next()) {
+            if (Keyboard.getEventKeyState()) func_73869_a(Keyboard.getEventCharacter(), Keyboard.getEventKey());
+        }
     }
 
     public void func_73876_c() {
