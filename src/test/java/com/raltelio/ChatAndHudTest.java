@@ -30,7 +30,7 @@ class ChatAndHudTest {
         mc.field_71439_g.field_71071_by.field_70462_a[0] = new ItemStack(new ItemBlock("Stone"), 64);
         mc.field_71439_g.field_71071_by.field_70461_c = 0;
         mc.field_71439_g.field_71071_by.field_70462_a[13] = null;
-        press("A");
+        Game.press("A");
     }
 
     @AfterEach
@@ -40,19 +40,11 @@ class ChatAndHudTest {
         ThumbstickConfig.bindings.put(Action.MENU_QUICK_MOVE, GamepadButton.B);
     }
 
-    private static String press(String button) {
-        return Game.run("pad button " + button + " 1", "tick", "pad button " + button + " 0", "tick");
-    }
-
     /** Moves over the keyboard with the D-pad: U, D, L, R. */
     private static void move(String moves) {
         for (char m : moves.toCharArray()) {
             Game.run("pad hat " + (m == 'U' ? "0.25" : m == 'D' ? "0.75" : m == 'L' ? "1" : "0.5"), "tick", "pad hat 0", "tick");
         }
-    }
-
-    private String drawn() {
-        return String.join(" | ", font.getDrawnStrings());
     }
 
     /** The chat line, which chat draws first. */
@@ -68,10 +60,10 @@ class ChatAndHudTest {
     private void openKeyboard() {
         Game.run("open chat", "tick");
         move("UUUU");
-        press("A");
+        Game.press("A");
         row = 0;
         column = ROWS[0].indexOf(line().charAt(0));
-        press("X");
+        Game.press("X");
     }
 
     private void type(String text) {
@@ -83,7 +75,7 @@ class ChatAndHudTest {
             for (; row > r; row--) moves.append('U');
             for (; column != ROWS[r].indexOf(c); column = (column + 1) % 11) moves.append('R');
             move(moves.toString());
-            press("A");
+            Game.press("A");
         }
     }
 
@@ -91,16 +83,16 @@ class ChatAndHudTest {
     void typesAndSendsAChatLine() {
         openKeyboard();
         type("hi");
-        assertTrue(press("START").contains("[CHAT] <Player> hi"));
+        assertTrue(Game.press("START").contains("[CHAT] <Player> hi"));
     }
 
     @Test
     void showsGameAndContainerHints() {
         Game.run("tick");
-        assertTrue(drawn().startsWith("Mine | Place | Jump | Inventory | Hotbar | Drop | Chat"), drawn());
+        assertTrue(Game.drawn().startsWith("Mine | Place | Jump | Inventory | Hotbar | Drop | Chat"), Game.drawn());
         // The centred cursor is over an empty slot: back, not quick move.
         Game.run("open inventory", "tick 2");
-        assertTrue(drawn().startsWith("Take | Split Stack | Back | Drop One | Drop Stack | Close"), drawn());
+        assertTrue(Game.drawn().startsWith("Take | Split Stack | Back | Drop One | Drop Stack | Close"), Game.drawn());
     }
 
     @Test
@@ -108,12 +100,12 @@ class ChatAndHudTest {
         openKeyboard();
         type("z");
         move("D"); // Shift, nearest to z
-        press("A");
+        Game.press("A");
         move("U"); // z, the leftmost of the two nearest
-        press("A");
-        press("A");
+        Game.press("A");
+        Game.press("A");
         move("RRRRRRRD"); // from ',' down to Del
-        press("A");
+        Game.press("A");
         assertEquals("zZ", line());
     }
 
@@ -121,7 +113,7 @@ class ChatAndHudTest {
     void heldInputsRepeatAfterADelay() {
         openKeyboard();
         Game.run("pad hat 0.5", "tick 12", "pad hat 0", "tick");
-        press("A"); // moved on held ticks 0, 8 and 10
+        Game.press("A"); // moved on held ticks 0, 8 and 10
         assertEquals(String.valueOf(ROWS[0].charAt((column + 3) % 11)), line());
     }
 
@@ -129,24 +121,24 @@ class ChatAndHudTest {
     void detailLevelsFilterTheGameHints() {
         ThumbstickConfig.hintDetail = ThumbstickConfig.HintDetail.MINIMAL;
         Game.run("tick");
-        assertTrue(drawn().startsWith("Mine | Place | Inventory"), drawn());
-        assertFalse(drawn().contains("Jump"), drawn());
+        assertTrue(Game.drawn().startsWith("Mine | Place | Inventory"), Game.drawn());
+        assertFalse(Game.drawn().contains("Jump"), Game.drawn());
         ThumbstickConfig.hintDetail = ThumbstickConfig.HintDetail.ALL;
         Game.run("tick");
-        assertTrue(drawn().startsWith("Mine | Place | Jump | Sneak | Sprint | Inventory | Hotbar | Drop | Pick Block | "
-                + "Perspective | Players | Chat | Pause"), drawn());
-        assertFalse(drawn().contains("Screenshot"), "unbound actions are left out: " + drawn());
+        assertTrue(Game.drawn().startsWith("Mine | Place | Jump | Sneak | Sprint | Inventory | Hotbar | Drop | Pick Block | "
+                + "Perspective | Players | Chat | Pause"), Game.drawn());
+        assertFalse(Game.drawn().contains("Screenshot"), "unbound actions are left out: " + Game.drawn());
     }
 
     @Test
     void quickMoveAndBackShareTheirHintByTheHoveredSlot() {
         mc.field_71439_g.field_71071_by.field_70462_a[13] = new ItemStack(new ItemBlock("Dirt"), 8);
         Game.run("open inventory", "tick 2");
-        assertTrue(drawn().contains("Take | Split Stack | Quick Move | Drop One"), drawn());
+        assertTrue(Game.drawn().contains("Take | Split Stack | Quick Move | Drop One"), Game.drawn());
         mc.field_71439_g.field_71071_by.field_70462_a[13] = null;
         ThumbstickConfig.bindings.put(Action.MENU_QUICK_MOVE, GamepadButton.GUIDE);
         Game.run("tick");
-        assertTrue(drawn().startsWith("Take | Split Stack | Quick Move | Back | Drop One"), drawn());
+        assertTrue(Game.drawn().startsWith("Take | Split Stack | Quick Move | Back | Drop One"), Game.drawn());
     }
 
     @Test
@@ -165,8 +157,8 @@ class ChatAndHudTest {
     void toastsLeaveAfterFourSeconds() {
         HudRenderer.INSTANCE.showToast("Toast title", "Toast text");
         Game.run("tick 70");
-        assertTrue(drawn().contains("Toast title | Toast text"), drawn());
+        assertTrue(Game.drawn().contains("Toast title | Toast text"), Game.drawn());
         Game.run("tick 12");
-        assertFalse(drawn().contains("Toast title"), drawn());
+        assertFalse(Game.drawn().contains("Toast title"), Game.drawn());
     }
 }

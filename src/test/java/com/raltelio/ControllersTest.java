@@ -44,26 +44,22 @@ class ControllersTest {
         manager.selectPreferred();
     }
 
-    private String drawn() {
-        return String.join(" | ", mc.field_71466_p.getDrawnStrings());
-    }
-
     @Test
     void aLostPadIsToldAndPickedUpAgainByTheRescans() {
         String out = Game.run("pad disconnect", "tick 3");
         assertTrue(out.contains("Controller 'Microsoft X-Box 360 pad' disconnected"), out);
-        assertTrue(drawn().contains("Controller disconnected | Microsoft X-Box 360 pad"), drawn());
+        assertTrue(Game.drawn().contains("Controller disconnected | Microsoft X-Box 360 pad"), Game.drawn());
         Game.run("tick 110");
         assertFalse(manager.isConnected(), "nothing found while unplugged");
         Game.run("pad connect", "tick 110");
         assertTrue(manager.isConnected());
-        assertTrue(drawn().contains("Controller connected | Microsoft X-Box 360 pad"), drawn());
+        assertTrue(Game.drawn().contains("Controller connected | Microsoft X-Box 360 pad"), Game.drawn());
     }
 
     @Test
     void anUnknownFamilyWithoutASavedMappingShowsUnknownLayout() {
         Game.run("pad disconnect", "tick 3", "pad connect Generic USB Joystick", "tick 110");
-        assertTrue(drawn().contains("Controller connected | Unknown layout"), drawn());
+        assertTrue(Game.drawn().contains("Controller connected | Unknown layout"), Game.drawn());
     }
 
     @Test
@@ -139,8 +135,8 @@ class ControllersTest {
         ThumbstickConfig.bindings.put(Action.SNEAK, GamepadButton.A);
         mc.func_147108_a(new GuiControllerBindings(null));
         Game.run("tick");
-        assertTrue(drawn().contains("Jump | \u00a7cA | Reset | Sneak | \u00a7cA"), drawn());
+        assertTrue(Game.drawn().contains("Jump | \u00a7cA | Reset | Sneak | \u00a7cA"), Game.drawn());
         Game.run("pad axis ry 1", "tick 22", "pad axis ry 0", "tick");
-        assertTrue(drawn().contains("Quick Move | B | Reset | Back | B"), drawn());
+        assertTrue(Game.drawn().contains("Quick Move | B | Reset | Back | B"), Game.drawn());
     }
 }

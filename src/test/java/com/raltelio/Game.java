@@ -67,6 +67,16 @@ public final class Game {
         });
     }
 
+    /** Presses and releases a pad button, a tick each. */
+    public static String press(String button) {
+        return run("pad button " + button + " 1", "tick", "pad button " + button + " 0", "tick");
+    }
+
+    /** The strings drawn in the last frame. */
+    public static String drawn() {
+        return String.join(" | ", mc().field_71466_p.getDrawnStrings());
+    }
+
     /** The pad connected and at rest, no screen open and a tick passed. */
     public static void reset() {
         if (VirtualPad.pad() == null || !VirtualPad.pad().getName().equals(VirtualPad.DEFAULT_NAME)) {

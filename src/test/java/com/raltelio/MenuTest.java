@@ -33,10 +33,6 @@ class MenuTest {
         mc.field_71439_g.field_71071_by.field_70462_a[13] = new ItemStack(new ItemBlock("Dirt"), 8);
     }
 
-    private static String press(String button) {
-        return Game.run("pad button " + button + " 1", "tick", "pad button " + button + " 0", "tick");
-    }
-
     @Test
     void cursorMovesSnapsAndClicksASlot() {
         Game.run("open inventory", "tick", "pad axis x -1", "tick 3", "pad axis x 0", "tick 3");
@@ -45,36 +41,36 @@ class MenuTest {
         assertNotNull(slot);
         assertEquals(Reflect.getGuiLeft(screen) + slot.field_75223_e + 8, navigator.getCursorX());
         assertNotNull(Mouse.getNativeCursor(), "pointer hidden");
-        assertTrue(press("A").contains("Window click: slot " + slot.field_75222_d + ", button 0, mode 0"));
-        assertTrue(press("X").contains("Window click: slot " + slot.field_75222_d + ", button 1, mode 0"));
+        assertTrue(Game.press("A").contains("Window click: slot " + slot.field_75222_d + ", button 0, mode 0"));
+        assertTrue(Game.press("X").contains("Window click: slot " + slot.field_75222_d + ", button 1, mode 0"));
     }
 
     @Test
     void dpadMovesToAButtonThatAPresses() {
         // The cursor starts centred, on Controls; Back to Game is above it.
         Game.run("open pause", "tick", "pad hat 0.25", "tick", "pad hat 0", "tick");
-        assertTrue(press("A").contains("Closed the screen"));
+        assertTrue(Game.press("A").contains("Closed the screen"));
         assertNull(mc.field_71462_r);
     }
 
     @Test
     void shortcutsQuickMoveThenBackAndCloseInventory() {
         Game.run("open inventory", "tick");
-        String out = press("B");
+        String out = Game.press("B");
         assertTrue(out.contains("Window click: slot 4, button 0, mode 1"), out);
         assertTrue(mc.field_71462_r instanceof GuiContainer, "quick move, not back");
-        press("B");
+        Game.press("B");
         assertNull(mc.field_71462_r, "back over an empty slot");
 
         Game.run("open inventory", "tick");
-        press("Y");
+        Game.press("Y");
         assertNull(mc.field_71462_r);
 
         Game.run("open creative", "tick");
         int tab = Reflect.getSelectedCreativeTab();
-        press("RIGHT_THUMB");
+        Game.press("RIGHT_THUMB");
         assertEquals(tab + 1, Reflect.getSelectedCreativeTab());
-        press("LEFT_THUMB");
+        Game.press("LEFT_THUMB");
         Game.run("pad axis ry 1", "tick", "pad axis ry 0", "tick");
         assertEquals(1f / 6, Reflect.getCreativeScroll((GuiContainerCreative) mc.field_71462_r), 1e-6);
     }
@@ -113,7 +109,7 @@ class MenuTest {
         assertTrue(scroll > 2f / 6 - 1e-6 && scroll < 4f / 6, "a step on the push, then 0.6 a tick: " + scroll);
         Game.run("tick 20", "pad axis ry 0", "tick");
         assertEquals(1f, Reflect.getCreativeScroll(screen));
-        assertTrue(press("A").contains("Window click"), "the last rows shown");
+        assertTrue(Game.press("A").contains("Window click"), "the last rows shown");
     }
 
     @Test

@@ -50,10 +50,6 @@ class SettingsScreensTest {
         return Game.run("pad button A 1", "tick", "pad button A 0", "tick");
     }
 
-    private static String press(String button) {
-        return Game.run("pad button " + button + " 1", "tick", "pad button " + button + " 0", "tick");
-    }
-
     private static String file(String name) throws Exception {
         return new String(Files.readAllBytes(new File(Game.DIR, "config/thumbstick/" + name).toPath()), StandardCharsets.UTF_8);
     }
@@ -89,7 +85,7 @@ class SettingsScreensTest {
         assertTrue(mc.field_71462_r instanceof GuiControllerSettings);
         ThumbstickConfig.bindings.put(Action.OPEN_SETTINGS, GamepadButton.GUIDE);
         Game.run("open none", "tick");
-        press("MODE");
+        Game.press("MODE");
         assertTrue(mc.field_71462_r instanceof GuiControllerSettings);
     }
 
@@ -100,7 +96,7 @@ class SettingsScreensTest {
         assertTrue(mc.field_71462_r instanceof GuiControllerBindings);
         click(214, 61); // Jump's button
         assertTrue(Game.run("show").contains("Press a controller button for Jump"));
-        press("MODE");
+        Game.press("MODE");
         assertEquals(GamepadButton.GUIDE, ThumbstickConfig.getBinding(Action.JUMP));
         assertTrue(file("thumbstick.cfg").contains("S:JUMP=GUIDE\n"));
 
@@ -112,7 +108,7 @@ class SettingsScreensTest {
     void theBoundButtonUnbindsResetsRestoreAndOtherKeysAreBindable() throws Exception {
         mc.func_147108_a(new GuiControllerBindings(null));
         click(214, 61); // Jump's button, and A again: unbound
-        press("A");
+        Game.press("A");
         assertNull(ThumbstickConfig.getBinding(Action.JUMP));
         click(297, 61); // Jump's Reset
         assertEquals(GamepadButton.A, ThumbstickConfig.getBinding(Action.JUMP));
@@ -120,7 +116,7 @@ class SettingsScreensTest {
         Game.run("pad axis ry 1", "tick 70", "pad axis ry 0", "tick"); // to the end of the list
         assertTrue(Game.run("show").contains("Open Command"));
         click(214, 209); // the last row: Open Command
-        press("MODE");
+        Game.press("MODE");
         assertTrue(file("thumbstick.cfg").contains("S:key.command=GUIDE\n"));
         ThumbstickConfig.bindings.put(Action.SNEAK, null);
         click(90, 237); // Reset Keys

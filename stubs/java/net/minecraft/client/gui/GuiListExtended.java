@@ -40,14 +40,6 @@ public abstract class GuiListExtended extends GuiSlot {
         return false;
     }
 
-    private int entryLeft() {
-        return field_148155_a / 2 - func_148139_c() / 2 + 2;
-    }
-
-    private int entryTop(int index) {
-        return field_148153_b + 4 - func_148148_g() + field_148160_j + index * field_148149_f;
-    }
-
     public abstract IGuiListEntry func_148180_b(int index);
 
     public interface IGuiListEntry {

@@ -67,14 +67,21 @@ public abstract class GuiSlot {
                 ? index : -1;
     }
 
+    int entryLeft() {
+        return field_148155_a / 2 - func_148139_c() / 2 + 2;
+    }
+
+    int entryTop(int index) {
+        return field_148153_b + 4 - func_148148_g() + field_148160_j + index * field_148149_f;
+    }
+
     /** Draws the entries inside the list's band. */
     public void func_148128_a(int mouseX, int mouseY, float partialTicks) {
         func_148145_f(0);
-        int x = field_148155_a / 2 - func_148139_c() / 2 + 2;
         for (int i = 0; i < func_148127_b(); i++) {
-            int y = field_148153_b + 4 - func_148148_g() + field_148160_j + i * field_148149_f;
+            int y = entryTop(i);
             if (y + field_148149_f - 4 >= field_148153_b && y <= field_148154_c) {
-                func_148126_a(i, x, y, field_148149_f - 4, Tessellator.field_78398_a, mouseX, mouseY);
+                func_148126_a(i, entryLeft(), y, field_148149_f - 4, Tessellator.field_78398_a, mouseX, mouseY);
             }
         }
     }
