@@ -6,9 +6,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.Tessellator;
 
 public abstract class GuiSlot {
-    protected final Minecraft field_148161_k;
     public int field_148155_a; // width
-    public int field_148158_l; // height
     public int field_148153_b; // top
     public int field_148154_c; // bottom
     public int field_148151_d; // right
@@ -18,9 +16,7 @@ public abstract class GuiSlot {
     protected float field_148169_q; // scroll amount
 
     public GuiSlot(Minecraft mc, int width, int height, int top, int bottom, int slotHeight) {
-        this.field_148161_k = mc;
         this.field_148155_a = width;
-        this.field_148158_l = height;
         this.field_148153_b = top;
         this.field_148154_c = bottom;
         this.field_148149_f = slotHeight;

@@ -25,10 +25,6 @@ public class GuiTextField extends Gui {
         cursor = this.text.length();
     }
 
-    public int func_146198_h() {
-        return cursor;
-    }
-
     public void func_146203_f(int maxLength) {
         this.maxLength = maxLength;
     }
