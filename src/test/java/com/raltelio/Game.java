@@ -21,6 +21,7 @@ public final class Game {
     public static final File DIR = new File("target/test-game").getAbsoluteFile();
     private static Console console;
     private static String startLog;
+    private static final StringBuilder LOG = new StringBuilder();
 
     private Game() {
     }
@@ -57,6 +58,11 @@ public final class Game {
     public static String startLog() {
         console();
         return startLog;
+    }
+
+    /** All the game printed so far. */
+    public static String log() {
+        return LOG.toString();
     }
 
     /** Runs console commands and returns what the game printed meanwhile. */
@@ -128,6 +134,7 @@ public final class Game {
         }
         String out = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
         original.print(out);
+        LOG.append(out);
         return out;
     }
 }

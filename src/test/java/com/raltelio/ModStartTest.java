@@ -19,8 +19,6 @@ class ModStartTest {
         String log = Game.startLog();
         assertTrue(log.contains("Loading mod thumbstick " + Tags.VERSION), log);
         assertTrue(log.contains("Found controller 'Microsoft X-Box 360 pad' (11 buttons, 6 axes, 1 hats)"), log);
-        assertFalse(log.contains("Could not find"), log);
-        assertFalse(log.contains("Failed to load texture"), log);
 
         String cfg = new String(Files.readAllBytes(new File(Game.DIR, "config/thumbstick/thumbstick.cfg").toPath()),
                 StandardCharsets.UTF_8);
@@ -44,6 +42,12 @@ class ModStartTest {
         assertTrue(Game.run("open pause", "tick", "show").contains("Resume"));
         // ThumbstickGuiFactory on the Forge bus adds its button to the controls screen.
         assertTrue(Game.run("open controls", "tick", "show").contains("button 31580 'Controller Settings...'"));
+        // The button icons, the menu cursor and the settings icon are all on the classpath.
+        Game.press("LEFT_THUMB");
+        Game.run("open mods-config", "tick");
+        assertTrue(Game.log().contains("[Thumbstick]"));
+        assertFalse(Game.log().contains("Could not find"), Game.log());
+        assertFalse(Game.log().contains("Failed to load texture"), Game.log());
         Game.reset();
     }
 }
