@@ -110,7 +110,7 @@ public class Minecraft {
         return framebuffer;
     }
 
-    /** Closes the old screen; sizes and inits the new one. No screen gives the game the mouse again. */
+    /** Closes the old screen; sizes and inits the new one. */
     public void func_147108_a(GuiScreen screen) {
         if (field_71462_r != null) field_71462_r.func_146281_b();
         field_71462_r = screen;
