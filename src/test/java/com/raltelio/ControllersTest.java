@@ -100,7 +100,7 @@ class ControllersTest {
         assertEquals(1f, InputSource.resolve(" b:nosuch | b:a ", d).read(d));
     }
 
-    /** Listens on a row of the mapping screen, then does what the action does on the pad. */
+    /** Listens on a shown row of the mapping screen, then does what the action does on the pad. */
     private void map(int row, String... inputs) {
         Game.cursorAt(214, 36 + 20 * row + 9);
         Game.run("pad button A 1", "tick", "pad button A 0", "tick 6");
@@ -113,9 +113,10 @@ class ControllersTest {
         mc.func_147108_a(new GuiControllerMapping(null));
         Game.run("tick");
         map(6, "pad axis z 1", "pad button X 1"); // LEFT_TRIGGER
-        Game.run("pad axis ry 1", "tick 25", "pad axis ry 0", "tick"); // to the bottom of the list
-        map(13 - 13, "pad hat 0.25", "pad button Y 1"); // DPAD_UP
-        map(17 - 13, "pad axis x -1"); // LEFT_X
+        // To the bottom of the list: row 13 (DPAD_UP) is now shown first, row 17 (LEFT_X) fifth.
+        Game.run("pad axis ry 1", "tick 25", "pad axis ry 0", "tick");
+        map(0, "pad hat 0.25", "pad button Y 1");
+        map(4, "pad axis x -1");
         ControllerMapping mapping = MappingStore.getMapping(manager.getActiveDevice());
         assertEquals("a:z:trig", mapping.get("LEFT_TRIGGER"));
         assertEquals("h:pov:up", mapping.get("DPAD_UP"));
