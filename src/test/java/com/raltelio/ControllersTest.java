@@ -59,7 +59,7 @@ class ControllersTest {
     @Test
     void anUnknownFamilyWithoutASavedMappingShowsUnknownLayout() {
         Game.run("pad disconnect", "tick 3", "pad connect Generic USB Joystick", "tick 110");
-        assertTrue(Game.drawn().contains("Controller connected | Unknown layout"), Game.drawn());
+        assertTrue((Game.drawn() + " | ").contains("Controller connected | Unknown layout: open Mapping | "), Game.drawn());
     }
 
     @Test
