@@ -124,6 +124,18 @@ class ControllersTest {
     }
 
     @Test
+    void aButtonAndDPadHeldWhileSettlingEndTheCaptureWhenReleased() {
+        GuiControllerMapping screen = new GuiControllerMapping(null);
+        mc.func_147108_a(screen);
+        Game.run("tick");
+        Game.cursorAt(214, 36 + 20 * 7 + 9); // RIGHT_TRIGGER
+        Game.run("pad button A 1", "tick", "pad button A 0", "pad button Y 1", "pad hat 0.5", "tick 6");
+        Game.run("pad button X 1", "tick", "pad button X 0", "pad button Y 0", "pad hat 0", "tick 2");
+        assertEquals("b:X", MappingStore.getMapping(manager.getActiveDevice()).get("RIGHT_TRIGGER"));
+        assertFalse(screen.isCapturingController(), Game.drawn());
+    }
+
+    @Test
     void buttonsHeldWhenAScreenOpensAreIgnoredUntilReleased() {
         Game.run("pad button Y 1", "tick 3");
         assertTrue(mc.field_71462_r instanceof GuiContainer, "Y opened the inventory and still does not close it");

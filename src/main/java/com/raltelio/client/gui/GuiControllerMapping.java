@@ -151,8 +151,8 @@ public class GuiControllerMapping extends GuiScreen implements MenuNavigator.Cap
                 if (detected != null) {
                     assign(listening, detected);
                     // After an assignment the screen stays in capture mode until every input is
-                    // back at its baseline. Otherwise the input that was just pressed would still
-                    // be held when normal controller handling resumes.
+                    // released or back at its baseline. Otherwise the input that was just pressed
+                    // would still be held when normal controller handling resumes.
                     phase = Phase.RELEASING;
                 }
                 break;
@@ -190,13 +190,14 @@ public class GuiControllerMapping extends GuiScreen implements MenuNavigator.Cap
 
     private boolean isAtRest() {
         for (int i = 0; i < device.getButtonCount(); i++) {
-            if (device.isButtonDown(i) != restButtons[i]) return false;
+            if (device.isButtonDown(i) && !restButtons[i]) return false;
         }
         for (int i = 0; i < device.getAxisCount(); i++) {
             if (Math.abs(device.getAxisValue(i) - restAxes[i]) > AXIS_THRESHOLD / 2f) return false;
         }
         for (int i = 0; i < device.getHatCount(); i++) {
-            if (device.getHatX(i) != restHatX[i] || device.getHatY(i) != restHatY[i]) return false;
+            if ((device.getHatX(i) != restHatX[i] || device.getHatY(i) != restHatY[i])
+                    && (device.getHatX(i) != 0 || device.getHatY(i) != 0)) return false;
         }
         return true;
     }
