@@ -334,7 +334,7 @@ public final class HudRenderer {
      * 60.
      */
     private int hintWidth(Hint hint) {
-        return hint.buttons.size() * 14
+        return hint.buttons.size() * (ButtonRenderer.SIZE + ICON_SPACING)
                 + PADDING + mc.field_71466_p.func_78256_a(hint.label);
     }
 
@@ -432,11 +432,11 @@ public final class HudRenderer {
     private void drawHint(Hint hint, int x, int y) {
         // Background box is 13 px tall plus padding, drawn with a translucent black fill.
         Gui.func_73734_a(x - PADDING, y - PADDING,
-                x + hintWidth(hint) + PADDING, y + 13 + PADDING,
+                x + hintWidth(hint) + PADDING, y + ButtonRenderer.SIZE + PADDING,
                 0x90000000);
         for (GamepadButton button : hint.buttons) {
             ButtonRenderer.draw(mc, button, x, y);
-            x += 14;
+            x += ButtonRenderer.SIZE + ICON_SPACING;
         }
         mc.field_71466_p.func_78261_a(hint.label, x + PADDING, y + 3, 0xFFFFFF);
     }

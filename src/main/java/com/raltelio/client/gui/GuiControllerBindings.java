@@ -371,12 +371,12 @@ public class GuiControllerBindings extends GuiScreen implements MenuNavigator.Ca
                     : (conflict ? EnumChatFormatting.RED : "") + ButtonRenderer.getName(value);
             int textX = field_146128_h + field_146120_f / 2;
             if (!listening && value != null) {
-                ButtonRenderer.draw(mc, value, field_146128_h + 3, field_146129_i + (field_146121_g - 13) / 2);
+                ButtonRenderer.draw(mc, value, field_146128_h + 3, field_146129_i + (field_146121_g - ButtonRenderer.SIZE) / 2);
                 // Shifts the text right to leave room for the button icon.
                 textX += 7;
             }
             // Trimmed so the label never overlaps the icon area and the padding.
-            func_73732_a(mc.field_71466_p, mc.field_71466_p.func_78269_a(text, field_146120_f - 13 - 8),
+            func_73732_a(mc.field_71466_p, mc.field_71466_p.func_78269_a(text, field_146120_f - ButtonRenderer.SIZE - 8),
                     textX, field_146129_i + (field_146121_g - 8) / 2, 0xFFFFFF);
         }
     }

@@ -414,7 +414,7 @@ public class GuiControllerMapping extends GuiScreen implements MenuNavigator.Cap
             if (button != null) {
                 // The icon is centred vertically in the slot, and the label is shifted 17 pixels
                 // to the right to make room for it.
-                ButtonRenderer.draw(field_146297_k, button, x, y + (slotHeight - 13) / 2 - 1);
+                ButtonRenderer.draw(field_146297_k, button, x, y + (slotHeight - ButtonRenderer.SIZE) / 2 - 1);
                 textX += 17;
             }
             // Labels are trimmed to fit before the source button at x + 140, whether or not the
