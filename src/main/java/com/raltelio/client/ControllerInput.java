@@ -49,7 +49,7 @@ public final class ControllerInput {
     private final MenuNavigator menu = new MenuNavigator();
 
     private final Set<KeyBinding> heldKeys = new HashSet<>();
-    private final boolean[] keyWasDown = new boolean[256];
+    private final boolean[] keyWasDown = new boolean[Keyboard.KEYBOARD_SIZE];
     private final boolean[] mouseWasDown = new boolean[3];
 
     private GuiScreen lastScreen;

@@ -32,6 +32,7 @@ import net.minecraft.util.ResourceLocation;
 
 import org.lwjgl.BufferUtils;
 import org.lwjgl.input.Cursor;
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 
 public final class MenuNavigator {
@@ -402,9 +403,8 @@ public final class MenuNavigator {
                 && !(screen instanceof GuiContainer && isCarryingItem())
                 || pressed(Action.MENU_CLOSE_INVENTORY) && screen instanceof GuiContainer) {
 
-            // Key code 1 is Escape in LWJGL's keyboard codes, so the screen handles this as its
-            // own close key.
-            Reflect.keyTyped(screen, (char) 0, 1);
+            // Sent as Escape, so the screen handles this as its own close key.
+            Reflect.keyTyped(screen, (char) 0, Keyboard.KEY_ESCAPE);
             return false;
         }
         if (pressed(Action.MENU_RESUME) && screen instanceof GuiIngameMenu) {

@@ -194,13 +194,13 @@ final class JInputBackend {
         public String getHatName(int index) { return hatNames[index]; }
         public int getHatX(int index) {
             float v = hats[index].getPollData();
-            if (is(v, .375f) || is(v, .5f) || is(v, .625f)) return 1;
-            return is(v, .125f) || is(v, 1f) || is(v, .875f) ? -1 : 0;
+            if (is(v, Component.POV.UP_RIGHT) || is(v, Component.POV.RIGHT) || is(v, Component.POV.DOWN_RIGHT)) return 1;
+            return is(v, Component.POV.UP_LEFT) || is(v, Component.POV.LEFT) || is(v, Component.POV.DOWN_LEFT) ? -1 : 0;
         }
         public int getHatY(int index) {
             float v = hats[index].getPollData();
-            if (is(v, .125f) || is(v, .25f) || is(v, .375f)) return -1;
-            return is(v, .875f) || is(v, .75f) || is(v, .625f) ? 1 : 0;
+            if (is(v, Component.POV.UP_LEFT) || is(v, Component.POV.UP) || is(v, Component.POV.UP_RIGHT)) return -1;
+            return is(v, Component.POV.DOWN_LEFT) || is(v, Component.POV.DOWN) || is(v, Component.POV.DOWN_RIGHT) ? 1 : 0;
         }
         private static boolean is(float value, float expected) { return Math.abs(value - expected) < .01f; }
     }

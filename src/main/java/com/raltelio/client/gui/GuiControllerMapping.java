@@ -18,6 +18,8 @@ import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.client.resources.I18n;
 import net.minecraft.util.EnumChatFormatting;
 
+import org.lwjgl.input.Keyboard;
+
 public class GuiControllerMapping extends GuiScreen implements MenuNavigator.CaptureScreen {
 
     private static final long LISTEN_TIMEOUT_MS = 10_000;
@@ -121,10 +123,10 @@ public class GuiControllerMapping extends GuiScreen implements MenuNavigator.Cap
 
     @Override
     protected void func_73869_a(char typedChar, int keyCode) {
-        // While listening, keys do nothing except key code 1, which cancels capture and stays on
-        // this screen.
+        // While listening, keys do nothing except Escape, which cancels capture and stays on this
+        // screen.
         if (listening == null) super.func_73869_a(typedChar, keyCode);
-        else if (keyCode == 1) listening = null;
+        else if (keyCode == Keyboard.KEY_ESCAPE) listening = null;
     }
 
     @Override
