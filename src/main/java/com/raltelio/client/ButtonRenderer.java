@@ -57,7 +57,7 @@ public final class ButtonRenderer {
                 // or PS5 uses row 1, PS3 row 3, anything else row 2.
                 if (name.contains("dualsense") || name.contains("ps5")) return 1;
                 if (name.contains("ps3") || name.contains("playstation(r)3")) return 3;
-                return 2;
+                return ThumbstickConfig.ButtonIcons.PLAYSTATION.row;
             default: return ThumbstickConfig.ButtonIcons.GENERIC.row;
         }
     }

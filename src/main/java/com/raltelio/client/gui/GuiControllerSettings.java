@@ -93,7 +93,7 @@ public class GuiControllerSettings extends GuiScreen
         Device active = manager.getActiveDevice();
 
         String controller = active != null ? active.getName()
-            : I18n.func_135052_a("<none>".equals(ThumbstickConfig.selectedController)
+            : I18n.func_135052_a(ControllerManager.NONE.equals(ThumbstickConfig.selectedController)
             ? "thumbstick.gui.controller.disabled" : "thumbstick.gui.controller.none");
         this.controllerButton.field_146126_j = I18n.func_135052_a("thumbstick.gui.controller", controller);
 
@@ -173,7 +173,7 @@ public class GuiControllerSettings extends GuiScreen
         List<Device> devices = manager.getDevices();
         Device active = manager.getActiveDevice();
         int next = active == null ? 0 : devices.indexOf(active) + 1;
-        ThumbstickConfig.selectedController = next < devices.size() ? devices.get(next).getName() : "<none>";
+        ThumbstickConfig.selectedController = next < devices.size() ? devices.get(next).getName() : ControllerManager.NONE;
         // Only the preferred name is stored here; the manager picks the actual device from it.
         manager.selectPreferred();
     }
