@@ -176,10 +176,9 @@ public final class ThumbstickConfig {
         save();
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends Enum<T>> T getEnum(String key, T def, String comment) {
         String value = config.getString(key, G, def.name(), comment);
-        for (T c : (T[]) def.getDeclaringClass().getEnumConstants()) {
+        for (T c : def.getDeclaringClass().getEnumConstants()) {
             if (c.name().equalsIgnoreCase(value)) {
                 return c;
             }

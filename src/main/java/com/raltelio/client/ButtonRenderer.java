@@ -64,6 +64,6 @@ public final class ButtonRenderer {
 
     /** The localized human name of a button, for binding screens. */
     public static String getName(GamepadButton button) {
-        return I18n.func_135052_a(button == null ? "thumbstick.button.none" : button.getTranslationKey(), new Object[0]);
+        return I18n.func_135052_a(button == null ? "thumbstick.button.none" : button.getTranslationKey());
     }
 }

@@ -751,8 +751,7 @@ public final class MenuNavigator {
 
     private void scroll(GuiScreen screen, int direction, int x, int y) {
         if (screen instanceof GuiContainerCreative) {
-            GuiContainerCreative c = (GuiContainerCreative) screen;
-            scrollCreative(c, direction);
+            scrollCreative((GuiContainerCreative) screen, direction);
             return;
         }
         GuiSlot target = null;
@@ -781,8 +780,7 @@ public final class MenuNavigator {
 
     public boolean canScroll(GuiScreen screen) {
         if (screen instanceof GuiContainerCreative) {
-            GuiContainerCreative c = (GuiContainerCreative) screen;
-            return Reflect.creativeNeedsScrollBars(c);
+            return Reflect.creativeNeedsScrollBars((GuiContainerCreative) screen);
         }
         return !findLists(screen).isEmpty();
     }
@@ -814,8 +812,7 @@ public final class MenuNavigator {
                 Object o = f.get(screen);
                 // Null fields are skipped, so lists not yet created are not returned.
                 if (o instanceof GuiSlot) {
-                    GuiSlot list = (GuiSlot) o;
-                    lists.add(list);
+                    lists.add((GuiSlot) o);
                 }
             } catch (IllegalAccessException ignored) {
             }

@@ -47,7 +47,7 @@ final class JInputBackend {
     }
 
     static boolean isWindows() {
-        return System.getProperty("os.name", "").toLowerCase(java.util.Locale.ROOT).contains("win");
+        return System.getProperty("os.name", "").toLowerCase(Locale.ROOT).contains("win");
     }
 
     /** Whether this is Windows and the DirectInput plugin class can be loaded. */

@@ -17,7 +17,7 @@ public final class MappingProfiles {
     }
 
     public static Family detectFamily(String deviceName) {
-        String n = deviceName.toLowerCase(java.util.Locale.ROOT);
+        String n = deviceName.toLowerCase(Locale.ROOT);
         if (has(n, "xbox","x-box","xinput") || n.startsWith("controller (")) return Family.XBOX;
         if (has(n, "wireless controller","dualshock","dualsense","playstation","ps3","ps4","ps5","sony"))
             return Family.PLAYSTATION;
@@ -46,25 +46,23 @@ public final class MappingProfiles {
                     "LEFT_X=a:x", "LEFT_Y=a:y", "RIGHT_X=a:rx", "RIGHT_Y=a:ry",
                     "LEFT_TRIGGER=a:z:trig|b:Left Thumb 2", "RIGHT_TRIGGER=a:rz:trig|b:Right Thumb 2");
         }
-        ControllerMapping m;
         switch (detectFamily(device.getName())) {
-            case PLAYSTATION: m = of(true,
+            case PLAYSTATION: return of(true,
                 "A=b:1","B=b:2","X=b:0","Y=b:3","LEFT_BUMPER=b:4","RIGHT_BUMPER=b:5",
                 "BACK=b:8","START=b:9","LEFT_STICK=b:10","RIGHT_STICK=b:11","GUIDE=b:12",
                 "LEFT_X=a:x","LEFT_Y=a:y","RIGHT_X=a:z","RIGHT_Y=a:rz",
-                "LEFT_TRIGGER=a:rx:trig|b:6","RIGHT_TRIGGER=a:ry:trig|b:7"); break;
-            case SWITCH: m = of(true,
+                "LEFT_TRIGGER=a:rx:trig|b:6","RIGHT_TRIGGER=a:ry:trig|b:7");
+            case SWITCH: return of(true,
                 "A=b:0","B=b:1","X=b:2","Y=b:3","LEFT_BUMPER=b:4","RIGHT_BUMPER=b:5",
                 "BACK=b:8","START=b:9","LEFT_STICK=b:10","RIGHT_STICK=b:11","GUIDE=b:12",
                 "LEFT_X=a:x","LEFT_Y=a:y","RIGHT_X=a:z|a:rx","RIGHT_Y=a:rz|a:ry",
-                "LEFT_TRIGGER=b:6","RIGHT_TRIGGER=b:7"); break;
-            default: m = of(true,
+                "LEFT_TRIGGER=b:6","RIGHT_TRIGGER=b:7");
+            default: return of(true,
                 "A=b:0","B=b:1","X=b:2","Y=b:3","LEFT_BUMPER=b:4","RIGHT_BUMPER=b:5",
                 "BACK=b:6","START=b:7","LEFT_STICK=b:8","RIGHT_STICK=b:9","GUIDE=",
                 "LEFT_X=a:x","LEFT_Y=a:y","RIGHT_X=a:rx","RIGHT_Y=a:ry",
                 "LEFT_TRIGGER=a:z:pos","RIGHT_TRIGGER=a:z:neg");
         }
-        return m;
     }
 
     /** Builds a profile from "ACTION=binding" pairs; {@code hatDpad} binds the D-pad to the pov hat. */
@@ -73,7 +71,7 @@ public final class MappingProfiles {
         for (String p : pairs) m.set(p.substring(0, p.indexOf('=')), p.substring(p.indexOf('=') + 1));
         if (hatDpad) {
             for (String dir : new String[]{"UP","DOWN","LEFT","RIGHT"})
-                m.set("DPAD_" + dir, "h:pov:" + dir.toLowerCase(java.util.Locale.ROOT));
+                m.set("DPAD_" + dir, "h:pov:" + dir.toLowerCase(Locale.ROOT));
         }
         return m;
     }
