@@ -16,7 +16,7 @@ import net.minecraftforge.common.config.Property;
 /** Config file plus live settings. Buttons are stored by name. */
 public final class ThumbstickConfig {
 
-    private static final String G = "general", BINDINGS = "bindings", KEY_BINDINGS = "keybindings";
+    private static final String GENERAL = "general", BINDINGS = "bindings", KEY_BINDINGS = "keybindings";
 
     // Icon row each style is drawn from.
     public enum ButtonIcons {
@@ -121,22 +121,22 @@ public final class ThumbstickConfig {
         config = new Configuration(file);
         config.load();
 
-        selectedController = config.getString("selectedController", G, "",
+        selectedController = config.getString("selectedController", GENERAL, "",
                 "Name of the controller to use. Empty picks the first one found, <none> disables controllers.");
-        lookSpeedX = config.getFloat("lookSpeedX", G, 1.0f, 0.1f, 3.0f, "Horizontal camera speed multiplier.");
-        lookSpeedY = config.getFloat("lookSpeedY", G, 1.0f, 0.1f, 3.0f, "Vertical camera speed multiplier.");
-        invertLook = config.getBoolean("invertLook", G, false, "Invert vertical camera movement.");
-        cursorSpeed = config.getFloat("cursorSpeed", G, 1.0f, 0.1f, 3.0f, "Menu cursor speed multiplier.");
-        deadzone = config.getFloat("deadzone", G, 0.15f, 0f, 0.6f, "Stick dead zone.");
-        triggerThreshold = config.getFloat("triggerThreshold", G, 0.35f, 0.05f, 0.95f,
+        lookSpeedX = config.getFloat("lookSpeedX", GENERAL, 1.0f, 0.1f, 3.0f, "Horizontal camera speed multiplier.");
+        lookSpeedY = config.getFloat("lookSpeedY", GENERAL, 1.0f, 0.1f, 3.0f, "Vertical camera speed multiplier.");
+        invertLook = config.getBoolean("invertLook", GENERAL, false, "Invert vertical camera movement.");
+        cursorSpeed = config.getFloat("cursorSpeed", GENERAL, 1.0f, 0.1f, 3.0f, "Menu cursor speed multiplier.");
+        deadzone = config.getFloat("deadzone", GENERAL, 0.15f, 0f, 0.6f, "Stick dead zone.");
+        triggerThreshold = config.getFloat("triggerThreshold", GENERAL, 0.35f, 0.05f, 0.95f,
                 "How far a trigger must be pulled to count as pressed.");
-        analogMovement = config.getBoolean("analogMovement", G, true,
+        analogMovement = config.getBoolean("analogMovement", GENERAL, true,
                 "Walk at partial speed when the stick is partially pushed. When off, movement is all or nothing like a keyboard.");
-        toggleSneak = config.getBoolean("toggleSneak", G, false,
+        toggleSneak = config.getBoolean("toggleSneak", GENERAL, false,
                 "Sneak toggles on press instead of being held.");
-        cursorSnapping = config.getBoolean("cursorSnapping", G, true,
+        cursorSnapping = config.getBoolean("cursorSnapping", GENERAL, true,
                 "Center the menu cursor on the hovered inventory slot when the stick is released.");
-        showHints = config.getBoolean("showHints", G, true, "Show button hints while using a controller.");
+        showHints = config.getBoolean("showHints", GENERAL, true, "Show button hints while using a controller.");
         buttonIcons = getEnum("buttonIcons", ButtonIcons.AUTO,
                 "Button icon style: AUTO, GENERIC, XBOX, PLAYSTATION, SWITCH.");
         cursorStick = getEnum("cursorStick", CursorStick.LEFT,
@@ -177,7 +177,7 @@ public final class ThumbstickConfig {
     }
 
     private static <T extends Enum<T>> T getEnum(String key, T def, String comment) {
-        String value = config.getString(key, G, def.name(), comment);
+        String value = config.getString(key, GENERAL, def.name(), comment);
         for (T c : def.getDeclaringClass().getEnumConstants()) {
             if (c.name().equalsIgnoreCase(value)) {
                 return c;
@@ -204,7 +204,7 @@ public final class ThumbstickConfig {
                 "cursorStick", cursorStick, "cursorStyle", cursorStyle};
         for (int i = 0; i < general.length; i += 2) {
             Object v = general[i + 1];
-            config.getCategory(G).get((String) general[i]).set(v instanceof Enum ? ((Enum<?>) v).name() : String.valueOf(v));
+            config.getCategory(GENERAL).get((String) general[i]).set(v instanceof Enum ? ((Enum<?>) v).name() : String.valueOf(v));
         }
         for (Action a : Action.VALUES) {
             GamepadButton button = bindings.get(a);
