@@ -212,8 +212,6 @@ public final class HudRenderer {
             } else {
                 add(hints, HintDetail.MINIMAL, Action.MENU_CLICK, "thumbstick.hint.take");
                 add(hints, HintDetail.BALANCED, Action.MENU_RIGHT_CLICK, "thumbstick.hint.split");
-                // when quick-move and back share a button, only the one that
-                // applies to the hovered slot is shown
                 boolean onStack = slot != null && slot.func_75216_d();
                 // When quick-move and back share a button, quick-move is shown only over an
                 // occupied slot and back only over an empty one. If the bindings differ,
@@ -393,7 +391,7 @@ public final class HudRenderer {
             return;
         }
 
-        // inline: greedy wrap when a row gets too wide
+        // ROW layout: greedy wrap when a row gets too wide
         List<List<Hint>> rows = new ArrayList<List<Hint>>();
         List<Hint> row = new ArrayList<Hint>();
         int rowWidth = 0;

@@ -629,7 +629,6 @@ public final class MenuNavigator {
 
         this.cursorY = entryTop(list, index) + (list.field_148149_f - 4) / 2;
 
-
         // For GuiListExtended only the vertical position is set, and no entry is clicked.
         if (list instanceof GuiListExtended) return;
 

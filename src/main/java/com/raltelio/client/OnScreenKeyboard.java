@@ -201,8 +201,8 @@ public final class OnScreenKeyboard {
             return;
         }
         // Key centres are compared in doubled half units (2x + width) to keep them integer. For
-        // example, a letter at x=14 has centre 30, which maps to the bottom-row space key (7*2 + 8
-        // = 22) rather than backspace (33). On a tie the leftmost key wins.
+        // example, a letter at x=14 has centre 30, which maps to the bottom-row backspace key (15*2
+        // + 3 = 33) rather than space (22). On a tie the leftmost key wins.
         int center = keys[column].x * 2 + keys[column].width;
         Key[] target = ROWS.get(next);
         int best = 0;

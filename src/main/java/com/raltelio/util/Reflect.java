@@ -243,8 +243,8 @@ public final class Reflect
     {
         // Switch to the tab's page first so the tab is visible after selection
         set(CREATIVE_TAB_PAGE, null, tab.getTabPage());
-        // Both CREATIVE_TAB_PAGE and CREATIVE_TAB_PAGE's target are static, so the page is written
-        // with a null instance; a missing page field is skipped and only the tab is set.
+        // The tab page field is static, so the page is written with a null instance; a missing
+        // page field is skipped and only the tab is set.
         invoke(CREATIVE_SET_TAB, screen, tab);
     }
 

@@ -49,7 +49,6 @@ public class GuiControllerBindings extends GuiScreen implements MenuNavigator.Ca
                 I18n.func_135052_a("gui.done")));
     }
 
-    // While waiting for a button, controller input is left to this screen.
     @Override
     public boolean isCapturingController() {
         // While this returns true, menu navigation leaves controller input alone, so the pressed
