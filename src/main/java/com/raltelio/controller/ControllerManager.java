@@ -24,7 +24,7 @@ import net.minecraft.client.resources.I18n;
  * shortly after {@link JInputBackend#hidDeviceSignature()} changes.
  */
 public final class ControllerManager {
-    private static final int N = GamepadButton.COUNT;
+    private static final int BUTTON_COUNT = GamepadButton.COUNT;
 
     public static final ControllerManager INSTANCE = new ControllerManager();
 
@@ -38,13 +38,13 @@ public final class ControllerManager {
 
     // Button state is buffered (raw -> latched -> tick -> down) so a button pressed
     // and released between ticks is not lost.
-    private final boolean[] rawDown = new boolean[N];
-    private final boolean[] latched = new boolean[N];
-    private final boolean[] tickDown = new boolean[N];
-    private final boolean[] suppressed = new boolean[N];
-    private final boolean[] down = new boolean[N];
-    private final boolean[] prevDown = new boolean[N];
-    private final boolean[] prevRawDown = new boolean[N];
+    private final boolean[] rawDown = new boolean[BUTTON_COUNT];
+    private final boolean[] latched = new boolean[BUTTON_COUNT];
+    private final boolean[] tickDown = new boolean[BUTTON_COUNT];
+    private final boolean[] suppressed = new boolean[BUTTON_COUNT];
+    private final boolean[] down = new boolean[BUTTON_COUNT];
+    private final boolean[] prevDown = new boolean[BUTTON_COUNT];
+    private final boolean[] prevRawDown = new boolean[BUTTON_COUNT];
 
     private int failedPolls;
     private boolean usingController;
@@ -408,7 +408,7 @@ public final class ControllerManager {
     }
 
     public void tick() {
-        for (int i = 0; i < N; i++) {
+        for (int i = 0; i < BUTTON_COUNT; i++) {
             // A press latched by poll() is visible for exactly one tick even if it was already
             // released; latched is then cleared for the next tick.
             tickDown[i] = rawDown[i] || latched[i];
@@ -427,7 +427,7 @@ public final class ControllerManager {
      * Makes all currently held buttons invisible until they are physically released.
      */
     public void suppressHeldButtons() {
-        for (int i = 0; i < N; i++) {
+        for (int i = 0; i < BUTTON_COUNT; i++) {
             if (tickDown[i] || rawDown[i]) {
                 suppressed[i] = true;
                 // prevDown is cleared too, so releasing the button later does not produce an
